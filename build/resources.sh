@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar/<scope>, puts their classes in target/classes
-# (test scope: target/test-classes) and makes every R class and target/resources.ap_ with
-# Debian's aapt, then writes the test_config.properties that Robolectric reads.
+# (test scope: target/test-aar-classes, which surefire adds to the class path), makes every R
+# class and target/resources.ap_ with Debian's aapt, then writes the test_config.properties that
+# Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=$PWD/target
@@ -14,7 +15,7 @@ for aar in "$t"/aar/*/*.aar; do
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
     classes=$t/classes
-    [ "$scope" = test ] && classes=$t/test-classes
+    [ "$scope" = test ] && classes=$t/test-aar-classes
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
     if [ "$scope" != test ] && [ -d "$dir/res" ]; then
         # aapt 1 rejects three forms in these files
