@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,9 +32,10 @@ public class Google {
     }
 
     /**
-     * Opens GET {base}{path}{q} with q URL-encoded; a status other than 200 is an IOException.
+     * Copies the answer to GET {base}{path}{q}, q URL-encoded, into out; a status other than 200
+     * is an IOException.
      */
-    public static InputStream open(String path, String q) throws IOException {
+    public static void fetch(String path, String q, OutputStream out) throws IOException {
         String base = System.getProperty("translate.url", "https://translate.google.com");
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 base + path + URLEncoder.encode(q, "UTF-8")).openConnection();
@@ -42,7 +44,12 @@ public class Google {
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + connection.getResponseCode());
         }
-        return connection.getInputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     /**
@@ -54,14 +61,10 @@ public class Google {
     public static void translate(String text, Handler handler, int swapValue, boolean source) {
         boolean fromChinese = (swapValue == 1) == source;
         Message message = handler.obtainMessage(102);
-        try (InputStream in = open("/translate_a/single?client=gtx&dt=t&sl="
-                + language(fromChinese ? 1 : 2) + "&tl=" + language(fromChinese ? 2 : 1)
-                + "&q=", text)) {
+        try {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            fetch("/translate_a/single?client=gtx&dt=t&sl=" + language(fromChinese ? 1 : 2)
+                    + "&tl=" + language(fromChinese ? 2 : 1) + "&q=", text, body);
             JSONArray segments = new JSONArray(body.toString("UTF-8")).getJSONArray(0);
             StringBuilder result = new StringBuilder();
             for (int i = 0; i < segments.length(); i++) {

@@ -19,7 +19,6 @@ import com.galrivia.translatecnno.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ToolsHelper {
@@ -99,13 +98,9 @@ public class ToolsHelper {
      * into the cache file that playAudio plays. Blocks until the file is written.
      */
     public static void play(String text, int index, Context context) {
-        try (InputStream in = Google.open("/translate_tts?ie=UTF-8&client=tw-ob&tl="
-                + Google.language(index) + "&q=", text);
-             OutputStream out = new FileOutputStream(new File(context.getCacheDir(), SPEECH_FILE))) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (OutputStream out = new FileOutputStream(new File(context.getCacheDir(), SPEECH_FILE))) {
+            Google.fetch("/translate_tts?ie=UTF-8&client=tw-ob&tl=" + Google.language(index) + "&q=",
+                    text, out);
         } catch (IOException e) {
             Log.e(TAG, "speech failed", e);
         }
