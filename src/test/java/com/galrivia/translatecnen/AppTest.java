@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import translateserver.TranslateServer;
 
@@ -29,12 +30,18 @@ import translateserver.TranslateServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** How many sounds the device's player was given. */
+    protected static final AtomicInteger played = new AtomicInteger();
     protected MainActivity activity;
 
     @Before
     public void startServer() throws Exception {
         TranslateServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        played.set(0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.incrementAndGet();
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
     }
 
     protected static SharedPreferences prefs() {
@@ -77,6 +84,17 @@ public abstract class AppTest {
             idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** The last speech request that the stub translate server received. */
+    protected static String lastSpeechRequest() {
+        String last = null;
+        for (String request : TranslateServer.requests) {
+            if (request.startsWith("/translate_tts")) {
+                last = request;
+            }
+        }
+        return last;
     }
 
     protected static Intent nextStartedActivity() {

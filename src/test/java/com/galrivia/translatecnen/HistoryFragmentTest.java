@@ -17,8 +17,6 @@ import com.galrivia.translatecnno.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import translateserver.TranslateServer;
-
 public class HistoryFragmentTest extends AppTest {
 
     private TranslatedDataDao dao() {
@@ -72,9 +70,11 @@ public class HistoryFragmentTest extends AppTest {
         assertEquals("谢谢", clipboard.getText().toString());
 
         row(0).findViewById(R.id.toSound).performClick();
-        waitFor(() -> TranslateServer.requests.stream().anyMatch(r -> r.contains("tl=no&q=takk")));
+        waitFor(() -> played.get() == 1);
+        assertTrue(lastSpeechRequest().endsWith("tl=no&q=takk"));
         row(0).findViewById(R.id.toSound2).performClick();
-        waitFor(() -> TranslateServer.requests.stream().anyMatch(r -> r.contains("tl=zh-CN")));
+        waitFor(() -> played.get() == 2);
+        assertTrue(lastSpeechRequest().contains("tl=zh-CN"));
     }
 
     @Test

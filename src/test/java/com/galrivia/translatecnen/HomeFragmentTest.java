@@ -31,9 +31,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-
-import translateserver.TranslateServer;
 
 @Config(shadows = HomeFragmentTest.ShadowSpeedMediaPlayer.class)
 public class HomeFragmentTest extends AppTest {
@@ -41,7 +40,8 @@ public class HomeFragmentTest extends AppTest {
     /** The device's player, which also keeps the speed it was given. */
     @Implements(MediaPlayer.class)
     public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        static final List<ShadowSpeedMediaPlayer> started = new ArrayList<>();
+        static final List<ShadowSpeedMediaPlayer> started =
+                Collections.synchronizedList(new ArrayList<>());
         float speed;
 
         @Implementation
@@ -171,16 +171,6 @@ public class HomeFragmentTest extends AppTest {
     private ShadowSpeedMediaPlayer spoken(int count) throws Exception {
         waitFor(() -> ShadowSpeedMediaPlayer.started.size() == count);
         return ShadowSpeedMediaPlayer.started.get(count - 1);
-    }
-
-    private String lastSpeechRequest() {
-        String last = null;
-        for (String request : TranslateServer.requests) {
-            if (request.startsWith("/translate_tts")) {
-                last = request;
-            }
-        }
-        return last;
     }
 
     @Test
