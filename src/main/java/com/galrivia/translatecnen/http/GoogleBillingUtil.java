@@ -29,7 +29,8 @@ public class GoogleBillingUtil {
     }
 
     /**
-     * The app's products; it sells no subscriptions.
+     * The in-app products whose purchases queryPurchasesInApp reports; the app sells no
+     * subscriptions, so subsSkus is not kept.
      */
     public static void setSkus(String[] inAppSkus, String[] subsSkus) {
         GoogleBillingUtil.inAppSkus = Arrays.asList(inAppSkus);
