@@ -196,19 +196,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (i) {
             case 0://主页
                 mHomeFragment = HomeFragment.newInstance(getString(R.string.menu_home));
-                transaction.add(R.id.tb, mHomeFragment);
+                transaction.replace(R.id.tb, mHomeFragment);
                 mHomeImage.setImageResource(R.drawable.ic_event);
                 mHomeText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 1://历史
                 mHistoryFragment = HistoryFragment.newInstance(getString(R.string.menu_result));
-                transaction.add(R.id.tb, mHistoryFragment);
+                transaction.replace(R.id.tb, mHistoryFragment);
                 mLogImage.setImageResource(R.drawable.ic_forum);
                 mLogText.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 2://设置
                 mSettingsFragment = SettingsFragment.newInstance(getString(R.string.menu_setting));
-                transaction.add(R.id.tb, mSettingsFragment);
+                transaction.replace(R.id.tb, mSettingsFragment);
                 mSettingsImage.setImageResource(R.drawable.ic_headset);
                 mSettingsText.setTextColor(getResources().getColor(R.color.white));
                 break;

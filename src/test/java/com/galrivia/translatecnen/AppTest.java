@@ -54,7 +54,7 @@ public abstract class AppTest {
     }
 
     /**
-     * The shown view of that id: tab switches add fragments and hide the ones before.
+     * The shown view of that id, or the activity's own when no fragment shows one.
      */
     @SuppressWarnings("unchecked")
     protected <T extends View> T find(int id) {

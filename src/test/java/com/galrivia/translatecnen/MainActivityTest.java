@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -57,6 +58,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown(R.id.txtBox_sentence));
         assertFalse(shown(R.id.scroll_view));
         assertEquals(white, textColor(R.id.id_tab_home_text));
+        // each tap replaces the fragment before: one stays in the container
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tb)).getChildCount());
     }
 
     @Test

@@ -113,6 +113,14 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
         setListener();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCursor != null) {
+            mCursor.close();
+        }
+    }
+
     /**
      * 根据id find 控件
      */
@@ -127,7 +135,11 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
     private void initData() {
         instance = MyApplication.getInstances();
         TranslatedDataDao translatedDataDao = instance.getTranslatedDataDao();
-        // Sorted by id descending, so the highest ids are listed first.
+        // Sorted by id descending, so the highest ids are listed first. The last resume's cursor
+        // is closed first.
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = instance.getDb().query(translatedDataDao.getTablename(), translatedDataDao.getAllColumns(),
                 null, null, null, null, TranslatedDataDao.Properties.Id.columnName + " desc");
         TranslateCursorAdapter adapter = new TranslateCursorAdapter(mActivity.getBaseContext(), mCursor, this);

@@ -350,13 +350,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
     /**
      * mSource set to true translates the source box into the target. False translates the target
-     * box back into the source. The request is refused only when both boxes are empty, so a false
-     * call can still send an empty target string.
+     * box back into the source. The request is refused when the box to be sent is empty.
      */
     private void translateStr(final boolean mSource) {
         if (!networkUnconnect(mActivity))
             return;
-        if (TextUtils.isEmpty(mSourceText.getText()) && TextUtils.isEmpty(mTargetText.getText())) {
+        if (TextUtils.isEmpty(mSource ? mSourceText.getText() : mTargetText.getText())) {
             Toast.makeText(mActivity,
                     mActivity.getResources().getString(R.string.translate_str_null),
                     Toast.LENGTH_SHORT).show();
