@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.galrivia.translatecnno.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,18 +51,8 @@ public abstract class AppTest {
         return activity;
     }
 
-    /**
-     * The shown view of that id, or the activity's own when no fragment shows one.
-     */
-    @SuppressWarnings("unchecked")
+    /** The view of that id in the activity's window: the tab's one fragment or the tab bar. */
     protected <T extends View> T find(int id) {
-        ViewGroup fragments = activity.findViewById(R.id.tb);
-        for (int i = fragments.getChildCount() - 1; i >= 0; i--) {
-            View view = fragments.getChildAt(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return (T) view;
-            }
-        }
         return activity.findViewById(id);
     }
 
