@@ -259,22 +259,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * 初始化View
      */
     private void findView(View mView) {
-        mSourceCountry = (TextView) mView.findViewById(R.id.tv_sourcelan);
-        mTargetCountry = (TextView) mView.findViewById(R.id.tv_targetlan);
-        mSwapCountry = (TextView) mView.findViewById(R.id.btn_swap);
-        mSourceText = (EditText) mView.findViewById(R.id.txtBox_sentence);
-        mTargetText = (TextView) mView.findViewById(R.id.tv_translation);
-        mSourcePaste = (ImageView) mView.findViewById(R.id.btn_paste);
-        mSourceSpeaker = (ImageView) mView.findViewById(R.id.btn_mic);
-        mSourceVoice = (ImageView) mView.findViewById(R.id.btn_speak_word);
-        mDeleteText = (ImageView) mView.findViewById(R.id.btn_clear);
-        mTranslateButton = (FloatingActionButton) mView.findViewById(R.id.btn_translate);
-        mTargetPaste = (ImageView) mView.findViewById(R.id.btn_copy);
-        mTargetShare = (ImageView) mView.findViewById(R.id.btn_share);
-        mTargetSpeaker = (ImageView) mView.findViewById(R.id.btn_speak_target);
-        mTargetVoice = (ImageView) mView.findViewById(R.id.btn_speak_translation);
-        mLinearLayoutBg = (LinearLayout) mView.findViewById(R.id.line_bg);
-        mAdView =  (AdView)mView.findViewById(R.id.adView);
+        mSourceCountry = mView.findViewById(R.id.tv_sourcelan);
+        mTargetCountry = mView.findViewById(R.id.tv_targetlan);
+        mSwapCountry = mView.findViewById(R.id.btn_swap);
+        mSourceText = mView.findViewById(R.id.txtBox_sentence);
+        mTargetText = mView.findViewById(R.id.tv_translation);
+        mSourcePaste = mView.findViewById(R.id.btn_paste);
+        mSourceSpeaker = mView.findViewById(R.id.btn_mic);
+        mSourceVoice = mView.findViewById(R.id.btn_speak_word);
+        mDeleteText = mView.findViewById(R.id.btn_clear);
+        mTranslateButton = mView.findViewById(R.id.btn_translate);
+        mTargetPaste = mView.findViewById(R.id.btn_copy);
+        mTargetShare = mView.findViewById(R.id.btn_share);
+        mTargetSpeaker = mView.findViewById(R.id.btn_speak_target);
+        mTargetVoice = mView.findViewById(R.id.btn_speak_translation);
+        mLinearLayoutBg = mView.findViewById(R.id.line_bg);
+        mAdView = mView.findViewById(R.id.adView);
     }
 
     /**
