@@ -244,7 +244,7 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
      * speak at the same time.
      */
     private void playTTS(final String text, final int index) {
-        Thread thread=new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run()
             {
@@ -253,8 +253,7 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
                 // never been set.
                 ToolsHelper.playAudio(mActivity,sharedPreferencesHelper.getInt("voicespeed",2));
             }
-        });
-        thread.start();
+        }).start();
     }
 
 }

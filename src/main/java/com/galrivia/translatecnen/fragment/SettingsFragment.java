@@ -251,14 +251,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Reset on each open, so a dialog that is closed without a pick leaves -1 here and the
         // stored speed unchanged.
         yourChoice = -1;
-        // the stored speed index is preselected in the list
-        int voiceSpeed =
-                sharedPreferencesHelper.getInt("voicespeed", 2);
         AlertDialog.Builder singleChoiceDialog =
                 new AlertDialog.Builder(mActivity);
 
         singleChoiceDialog.setTitle( mActivity.getResources().getString(R.string.voice_speed_title));
-        singleChoiceDialog.setSingleChoiceItems(items, voiceSpeed,
+        // the stored speed index is preselected in the list
+        singleChoiceDialog.setSingleChoiceItems(items, sharedPreferencesHelper.getInt("voicespeed", 2),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
