@@ -55,10 +55,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     private TextView mSwapCountry;
     private TextView mTargetText;
     private EditText mSourceText;
-    private ImageView mSourcePaste;
+    private ImageView mSourceCopy;
     private ImageView mSourceSpeaker;
     private ImageView mSourceVoice;
-    private ImageView mTargetPaste;
+    private ImageView mTargetCopy;
     private FloatingActionButton mTranslateButton;
     private ImageView mTargetShare;
     private ImageView mTargetSpeaker;
@@ -264,12 +264,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         mSwapCountry = mView.findViewById(R.id.btn_swap);
         mSourceText = mView.findViewById(R.id.txtBox_sentence);
         mTargetText = mView.findViewById(R.id.tv_translation);
-        mSourcePaste = mView.findViewById(R.id.btn_paste);
+        mSourceCopy = mView.findViewById(R.id.btn_paste);
         mSourceSpeaker = mView.findViewById(R.id.btn_mic);
         mSourceVoice = mView.findViewById(R.id.btn_speak_word);
         mDeleteText = mView.findViewById(R.id.btn_clear);
         mTranslateButton = mView.findViewById(R.id.btn_translate);
-        mTargetPaste = mView.findViewById(R.id.btn_copy);
+        mTargetCopy = mView.findViewById(R.id.btn_copy);
         mTargetShare = mView.findViewById(R.id.btn_share);
         mTargetSpeaker = mView.findViewById(R.id.btn_speak_target);
         mTargetVoice = mView.findViewById(R.id.btn_speak_translation);
@@ -282,12 +282,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      */
     private void setListener() {
         mSwapCountry.setOnClickListener(this);
-        mSourcePaste.setOnClickListener(this);
+        mSourceCopy.setOnClickListener(this);
         mSourceSpeaker.setOnClickListener(this);
         mSourceVoice.setOnClickListener(this);
         mDeleteText.setOnClickListener(this);
         mTranslateButton.setOnClickListener(this);
-        mTargetPaste.setOnClickListener(this);
+        mTargetCopy.setOnClickListener(this);
         mTargetShare.setOnClickListener(this);
         mTargetSpeaker.setOnClickListener(this);
         mTargetVoice.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * box back into the source. The request is refused when the box to be sent is empty.
      */
     private void translateStr(final boolean mSource) {
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
         if (TextUtils.isEmpty(mSource ? mSourceText.getText() : mTargetText.getText())) {
             Toast.makeText(mActivity,
@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * @param mActivity 如果没有网络则弹出弹出框
      * @return 是否有网络连接
      */
-    private boolean networkUnconnect(Activity mActivity) {
+    private boolean networkConnected(Activity mActivity) {
         // 判断网络是否连接
         if (!ToolsHelper.isNetworkConnected(mActivity) && mActivity != null) {
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.network_not_connect), Toast.LENGTH_SHORT).show();
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * 对 mSourceText 进行语音听写
      */
     private void speakSource() {
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
 
         Intent sourceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * 对 mTargetText 进行语音听写
      */
     private void speakTarget() {
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
 
         Intent targetIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -632,11 +632,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         if (mTargetText.getText().toString().length() > 0) {
             mTargetShare.setVisibility(View.VISIBLE);
             mTargetVoice.setVisibility(View.VISIBLE);
-            mTargetPaste.setVisibility(View.VISIBLE);
+            mTargetCopy.setVisibility(View.VISIBLE);
         } else {
             mTargetShare.setVisibility(View.INVISIBLE);
             mTargetVoice.setVisibility(View.INVISIBLE);
-            mTargetPaste.setVisibility(View.INVISIBLE);
+            mTargetCopy.setVisibility(View.INVISIBLE);
         }
     }
 }

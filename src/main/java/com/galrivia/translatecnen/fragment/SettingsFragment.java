@@ -206,7 +206,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     public void onColorClick(int color) {
                         // The color int itself is stored under "index", not a list position. For
                         // example, choosing 0xff4491df stores that negative int.
-                        setBackgroundIndex(color);
+                        setBackgroundColor(color);
                         Log.e("gucdxj","color="+color);
                         // Runs after the put so that setBackGround reads the newly saved value.
                         ToolsHelper.setBackGround(mScrollView,sharedPreferencesHelper,mActivity);
@@ -235,12 +235,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         return sharedPreferencesHelper.getString("auto","on");
     }
 
-    public void setAutoVoice(String unit){
-        sharedPreferencesHelper.put("auto",unit);
+    public void setAutoVoice(String autoVoice){
+        sharedPreferencesHelper.put("auto",autoVoice);
     }
-    public void setBackgroundIndex(int index){
+    public void setBackgroundColor(int color){
 
-        sharedPreferencesHelper.put("index",index);
+        sharedPreferencesHelper.put("index",color);
     }
     /**
      * Picking a row saves its index (0 to 3) under "voicespeed" straight away and closes the
